@@ -1,0 +1,5 @@
+package com.calroro.ubuntu.callbacks;
+
+public interface CancelListener {
+    void onCancel();
+}

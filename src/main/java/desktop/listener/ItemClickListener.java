@@ -1,0 +1,5 @@
+package desktop.listener;
+
+public interface ItemClickListener {
+    void onItemClick(int numColumn, int numRow);
+}

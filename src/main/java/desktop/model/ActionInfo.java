@@ -1,0 +1,7 @@
+package desktop.model;
+
+public class ActionInfo {
+    public String action;
+    public int icon;
+    public String label;
+}
