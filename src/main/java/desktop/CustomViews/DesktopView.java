@@ -48,6 +48,7 @@ import desktop.widgets.ShadowHelper;
 import desktop.widgets.WidgetUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class DesktopView extends FrameLayout implements View.OnClickListener, View.OnLongClickListener, View.OnTouchListener
 {
@@ -517,7 +518,7 @@ public class DesktopView extends FrameLayout implements View.OnClickListener, Vi
 		if (mViews.get(index).type.equals("AppFolderIcon") && !mViews.get(currId).type.equals("AppFolderIcon")
 				&& !mViews.get(currId).type.equals("FileFolderIcon") && !mViews.get(currId).type.equals("AppAdIcon") && !mViews.get(currId).type.equals("SystemIcon"))
 		{
-			ArrayList<DesktopItem> itemsRemoved = ViewItem.getItemByLabel(mViews.get(currId).label,
+			List<ViewItem> itemsRemoved = ViewItem.getItemByLabel(mViews.get(currId).label,
 					mViews.get(index).label);
 
 			if (itemsRemoved.size() > 0)

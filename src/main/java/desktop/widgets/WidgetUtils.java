@@ -157,6 +157,10 @@ public class WidgetUtils {
         return mItems;
     }
 
+    public static ArrayList<DesktopItem> getWidgetsData() {
+        return getData("Widgets", "ASC");
+    }
+
     public static ArrayList<DesktopItem> getGridData(String dataTable, String ordering, int pageNo) {
         List<ViewItem> allItems = ViewItem.getGridData(dataTable, ordering, pageNo);
         if(dataTable.equals("Desktop")) {

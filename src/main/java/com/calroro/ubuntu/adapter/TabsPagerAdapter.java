@@ -3,11 +3,11 @@ package com.calroro.ubuntu.adapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.calroro.ubuntu.themes.ThemesFragment;
 
-public class TabsPagerAdapter extends r {
+public class TabsPagerAdapter extends FragmentStatePagerAdapter {
     private int tabCount;
     private final boolean isThemeActivity;
 

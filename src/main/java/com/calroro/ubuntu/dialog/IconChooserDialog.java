@@ -11,10 +11,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.calroro.ubuntu.model.ThemeAppIcon;
+import com.calroro.ubuntu.data.ThemeAppIcon;
 import com.calroro.ubuntu.activity.MainActivity;
 import com.calroro.ubuntu.adapter.IconGridAdapter;
-import com.calroro.ubuntu.items.IconItem;
+import com.calroro.ubuntu.model.IconItem;
 import com.calroro.ubuntu.util.AppUtils;
 import com.themesmaster.ubuntu.ui.launcher.R;
 

@@ -1,0 +1,91 @@
+package desktop.db;
+
+import com.calroro.ubuntu.data.HiddenApp;
+import com.calroro.ubuntu.data.HiddenAppDao;
+import com.calroro.ubuntu.data.TaskBarDao;
+import com.calroro.ubuntu.data.TaskBarItem;
+import com.calroro.ubuntu.data.WidgetIdsDao;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import desktop.model.DesktopItem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoredDataTest {
+
+    private ViewItem slot(String type, String label, String parentFolder) {
+        ViewItem item = new ViewItem();
+        item.type = type;
+        item.label = label;
+        item.parentFolder = parentFolder;
+        item.save();
+        return item;
+    }
+
+    @Test
+    public void daosSaveFindDeleteAndBulkInsert() {
+        HiddenAppDao hidden = new HiddenAppDao();
+        hidden.save("Clock", "com.example.clock");
+        hidden.save("Mail", "com.example.mail");
+        hidden.deleteItem("com.example.clock");
+        assertEquals(1, hidden.getAll().size());
+        assertEquals("Mail", hidden.getAll().get(0).name);
+
+        TaskBarDao taskBar = new TaskBarDao();
+        List<TaskBarItem> pinned = new ArrayList<>();
+        for (String name : new String[]{"A", "B", "C"}) {
+            TaskBarItem item = new TaskBarItem();
+            item.setTaskBarAppPackageTable(name, "pkg." + name, "pkg." + name + ".Main");
+            pinned.add(item);
+        }
+        taskBar.bulkInsert(pinned);
+        assertEquals("pkg.C.Main", taskBar.getAll().get(2).infoName);
+        taskBar.deleteAll();
+        assertTrue(taskBar.getAll().isEmpty());
+
+        WidgetIdsDao widgetIds = new WidgetIdsDao();
+        widgetIds.save(7);
+        widgetIds.save(9);
+        widgetIds.deleteItem(7);
+        assertEquals(9, widgetIds.getAll().get(0).id);
+    }
+
+    @Test
+    public void desktopSlotIsEmptiedButFolderChildIsDeleted() {
+        ViewItem app = slot("AppIcon", "Mail", "Desktop");
+        ViewItem child = slot("AppIcon", "Clock", "Work");
+        DesktopItem onDesktop = new DesktopItem();
+        onDesktop.mID = app.getId();
+        DesktopItem inFolder = new DesktopItem();
+        inFolder.mID = child.getId();
+
+        ViewItem.deleteItem(onDesktop);
+        ViewItem.deleteItem(inFolder);
+
+        assertEquals(1, ViewItem.getEmptySlots("Desktop").size());
+        assertTrue(ViewItem.getFolderItems("Work").isEmpty());
+    }
+
+    @Test
+    public void gridDataIsLimitedAndOrderedAndTruncateResetsIds() {
+        for (int i = 0; i < 5; i++) {
+            slot("AppEmpty", "", "Desktop");
+        }
+        List<ViewItem> firstThree = ViewItem.getGridData("Desktop", "ASC", 3);
+        assertEquals(3, firstThree.size());
+        assertTrue(firstThree.get(0).getId() < firstThree.get(2).getId());
+        assertEquals(5L, (long) ViewItem.getAll("Desktop", "DESC").get(0).getId());
+
+        ViewItem.deleteTable();
+        assertTrue(ViewItem.getAll("Desktop", "ASC").isEmpty());
+        assertEquals(1L, (long) slot("AppEmpty", "", "Desktop").getId());
+    }
+}
