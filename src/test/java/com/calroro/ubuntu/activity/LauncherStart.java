@@ -42,8 +42,7 @@ public class LauncherStart {
         Intent next = shadowOf(splash).getNextStartedActivity();
         System.out.println("Splash started: " + next.getComponent().getClassName());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        MainActivity main = Launcher.controller(next).get();
         for (ViewItem item : ViewItem.getAll("Desktop", "ASC")) {
             if (!item.label.isEmpty()) {
                 System.out.println("Desktop icon: " + item.label);
