@@ -20,4 +20,5 @@ extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" -J "$target/generated-sources/r" \
     -M src/main/AndroidManifest.xml "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -F "$target/resources.ap_"
+aapt package -f -M stubs/theme/AndroidManifest.xml -S stubs/theme/res -I /usr/share/android-framework-res/framework-res.apk -F "$target/theme.ap_"
 echo "android_resource_apk=$(cd "$target" && pwd)/resources.ap_" > "$target/test-classes/com/android/tools/test_config.properties"

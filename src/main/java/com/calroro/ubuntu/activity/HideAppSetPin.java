@@ -21,7 +21,7 @@ public class HideAppSetPin extends Activity {
         boolean isResult = true;
         String message = null;
         EditText editText = null;
-        if (et_enter_old_pin.getText().toString().isEmpty()) {
+        if (!isSetPin && et_enter_old_pin.getText().toString().isEmpty()) {
             isResult = false;
             message = "Empty";
             editText = et_enter_old_pin;

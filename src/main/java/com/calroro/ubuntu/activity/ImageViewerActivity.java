@@ -19,6 +19,7 @@ import com.themesmaster.ubuntu.ui.launcher.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 
 public class ImageViewerActivity extends Activity {
@@ -42,6 +43,8 @@ public class ImageViewerActivity extends Activity {
                     image_paths.add(f.getAbsolutePath());
                 }
             }
+            // in the order the file manager lists them
+            Collections.sort(image_paths, String.CASE_INSENSITIVE_ORDER);
             int pos = 0;
             for (int j = 0; j < image_paths.size(); j++) {
                 if (image_paths.get(j).equals(imgPath)) {

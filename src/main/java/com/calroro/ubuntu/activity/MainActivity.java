@@ -286,6 +286,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         String themePkg = intent.getStringExtra("pkgeName");
         if (themePkg != null) {
             AppUtils.setPkgName(this, themePkg);
+            // the Default entry of the themes list applies again
+            editor.putBoolean("isApplyDefaultTheme", false).apply();
             applyTheme(themePkg, true);
         }
         String pkg = intent.getStringExtra("pkg");
@@ -328,6 +330,11 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             editor.apply();
             addShortcut(new DesktopItem("This PC", "SystemIcon", "this_pc", THIS_PC_PKG));
             addShortcut(new DesktopItem(getString(R.string.theme1), "SystemIcon", "themes_desktop_icon", "computer.theme"));
+            // a theme app that started the launcher: the new icons take its theme
+            if (AppUtils.getPkgName(this) != null) {
+                applyTheme(AppUtils.getPkgName(this), true);
+                desktopView.refreshAppGrid();
+            }
         }
     }
 
@@ -569,7 +576,11 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case 0:
-                        addShortcut(new DesktopItem(app.label, "AppIcon", app.pkg, app.info.name, false));
+                        // with a theme applied: its icon for the app, else the mask
+                        String theme = AppUtils.getPkgName(MainActivity.this);
+                        List<ThemeAppIcon> themed = themeAppIconDao.getItem(app.label);
+                        addShortcut(new DesktopItem(app.label, "AppIcon", app.pkg, app.info.name, false, theme != null,
+                                theme != null && themed.isEmpty(), theme, themed.isEmpty() ? null : themed.get(0).themResIdName, "Desktop"));
                         break;
                     case 1:
                         if (app.isHidden) {

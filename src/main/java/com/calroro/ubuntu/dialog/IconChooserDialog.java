@@ -72,6 +72,8 @@ public class IconChooserDialog {
                     List<ViewItem> items = ViewItem.getFolderByLabel(viewItem.label, viewItem.type);
                     if (items.size() > 0) {
                         items.get(0).themeResIdName = iconsList.get(position).themResIdName;
+                        items.get(0).themePackage = AppUtils.getPkgName(context);
+                        items.get(0).useTheme = true;
                         items.get(0).save();
                     }
 

@@ -64,7 +64,7 @@ public class PinDialog {
                     dialog.cancel();
                 } else {
                     Toast.makeText(context, "Pin is incorrect", Toast.LENGTH_SHORT).show();
-                    checkBox.setChecked(false);
+                    checkBox.setChecked(!isChecked);
                 }
             }
         });
