@@ -1,9 +1,14 @@
 package desktop.db;
 
+import com.calroro.ubuntu.data.DesktopApp;
+import com.calroro.ubuntu.data.DesktopAppDao;
+import com.calroro.ubuntu.data.DesktopFolderAppDao;
 import com.calroro.ubuntu.data.HiddenApp;
 import com.calroro.ubuntu.data.HiddenAppDao;
 import com.calroro.ubuntu.data.TaskBarDao;
 import com.calroro.ubuntu.data.TaskBarItem;
+import com.calroro.ubuntu.data.ThemeInfo;
+import com.calroro.ubuntu.data.ThemeInfoDao;
 import com.calroro.ubuntu.data.WidgetIdsDao;
 
 import org.junit.Test;
@@ -11,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import desktop.model.DesktopItem;
@@ -56,6 +62,21 @@ public class StoredDataTest {
         widgetIds.save(9);
         widgetIds.deleteItem(7);
         assertEquals(9, widgetIds.getAll().get(0).id);
+
+        DesktopAppDao desktopApps = new DesktopAppDao();
+        DesktopApp app = new DesktopApp();
+        app.setAppPackageTable("Mail", true, "com.example.mail", "com.example.mail.Main", false, 0, 4);
+        desktopApps.bulkInsert(Collections.singletonList(app));
+        assertEquals(4, desktopApps.getAll().get(0).folderIconIndex);
+        ThemeInfoDao themeInfo = new ThemeInfoDao();
+        ThemeInfo info = new ThemeInfo();
+        info.setThemeInfo(7, "computer.thispc", 0, "theme_pc");
+        themeInfo.bulkInsert(Collections.singletonList(info));
+        assertEquals("theme_pc", themeInfo.getAll().get(0).iconName);
+        DesktopFolderAppDao folderApps = new DesktopFolderAppDao();
+        folderApps.save("Work", "Zeta", true, "com.example.zeta", "com.example.zeta.Main", false);
+        folderApps.save("Work", "Alpha", true, "com.example.alpha", "com.example.alpha.Main", false);
+        assertEquals("Alpha", folderApps.getAllByOrder("ASC").get(0).appName);
     }
 
     @Test

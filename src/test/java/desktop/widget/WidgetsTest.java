@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -33,10 +34,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import desktop.CustomViews.DesktopView;
+import desktop.db.ViewItem;
 import desktop.model.DesktopItem;
 import desktop.widgets.WidgetUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +92,11 @@ public class WidgetsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Launcher.idle();
         assertEquals("[10001, 10002, 10003, 10005]", widgetIds().toString());
+        View box = (View) clock(a).getParent();
+        ViewItem thisPc = ViewItem.getItemByLabel("This PC", "Desktop").get(0);
+        int size = a.desktopView.mViewSize;
+        assertFalse(Rect.intersects(new Rect((int) box.getX(), (int) box.getY(), (int) box.getX() + box.getWidth(),
+                (int) box.getY() + box.getHeight()), new Rect(thisPc.xP, thisPc.yP, thisPc.xP + size, thisPc.yP + size)));
 
         a.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 42)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
@@ -119,7 +127,7 @@ public class WidgetsTest {
         assertEquals(Settings.ACTION_DATE_SETTINGS, shadowOf(a).getNextStartedActivityForResult().intent.getAction());
 
         // long-press the clock (away from the icons under it) and drop it on "X Remove"
-        View box = (View) clock.getParent();
+        box = (View) clock.getParent();
         touch(a.desktopView, MotionEvent.ACTION_DOWN, box.getX() + box.getWidth() - 10, box.getY() + box.getHeight() / 2);
         Launcher.idle();
         touch(a.desktopView, MotionEvent.ACTION_MOVE, a.desktopView.getWidth() / 2, a.desktopView.getHeight() - 50);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -14,12 +15,15 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.calroro.ubuntu.adapter.ThisPcAdapter;
 import com.calroro.ubuntu.model.AppAttributes;
 import com.calroro.ubuntu.util.AppUtils;
 import com.themesmaster.ubuntu.ui.launcher.R;
+
+import desktop.model.DesktopItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -122,6 +126,27 @@ public class AppFragment extends Fragment {
                     intent.putExtra("image_path", file.getAbsolutePath());
                     startActivity(intent);
                 }
+            }
+        });
+        lv_files.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+                final File file = files.get(i);
+                if (!file.isDirectory()) {
+                    return false;
+                }
+                PopupMenu popup = new PopupMenu(mcontext, view);
+                popup.getMenu().add(0, 0, 0, "Add to desktop");
+                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    @Override
+                    public boolean onMenuItemClick(MenuItem item) {
+                        ((MainActivity) mcontext).addShortcut(new DesktopItem(file.getName(), "FileFolderIcon",
+                                "filetype_dir", file.getAbsolutePath()));
+                        return true;
+                    }
+                });
+                popup.show();
+                return true;
             }
         });
 

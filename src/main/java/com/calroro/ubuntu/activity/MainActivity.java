@@ -432,7 +432,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         item.parentFolder = "Widgets";
         item.widgetId = widgetId;
         item.isSystemWidget = isSystemWidget;
-        item.xP = item.xL = WidgetUtils.convertDpToPixel(this, 10);
+        item.xP = item.xL = desktopView.getWidth() - WidgetUtils.convertDpToPixel(this, 220) - WidgetUtils.convertDpToPixel(this, 10);
         item.yP = item.yL = WidgetUtils.convertDpToPixel(this, top);
         ArrayList<DesktopItem> items = new ArrayList<>();
         items.add(item);
@@ -498,11 +498,11 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                         }
                     }
                 }
-                ViewItem.setMaskForIcons();
                 if (folder != null) {
                     PrefsUtils.setThemeFolderName(this, folder);
                     WidgetUtils.updateFolderIcon(themePkg, folder, "AppFolderIcon");
                 }
+                ViewItem.setMaskForIcons();
             }
             themeAppIcons = themeAppIconDao.getAll();
             themeInfo = themeInfoDao.getAll();
@@ -639,6 +639,23 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 @Override
                 public void onClick(View v) {
                     onItemClickListener(new AppAttributes(item.name, true, item.pkg, item.infoName, false), "");
+                }
+            });
+            iv.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    PopupMenu popup = new PopupMenu(MainActivity.this, v);
+                    popup.getMenu().add(0, 0, 0, "Unpin from taskbar");
+                    popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                        @Override
+                        public boolean onMenuItemClick(MenuItem menuItem) {
+                            taskBarDao.deleteItem(item.name);
+                            loadTaskbar();
+                            return true;
+                        }
+                    });
+                    popup.show();
+                    return true;
                 }
             });
             taskbarApps.addView(iv);

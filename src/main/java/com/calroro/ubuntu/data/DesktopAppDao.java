@@ -40,6 +40,7 @@ public class DesktopAppDao {
                 desktopApp.infoName = desktopApps.get(i).infoName;
                 desktopApp.isHidden = desktopApps.get(i).isHidden;
                 desktopApp.noti_count = desktopApps.get(i).noti_count;
+                desktopApp.folderIconIndex = desktopApps.get(i).folderIconIndex;
                 desktopApp.save();
             }
             ActiveAndroid.setTransactionSuccessful();

@@ -21,7 +21,7 @@ public class DesktopFolderAppDao {
 
     public List<FolderApp> getAllByOrder(String orderBy) {
         return new Select().from(FolderApp.class)
-                .orderBy("appName" + orderBy)
+                .orderBy("appName " + orderBy)
                 .execute();
     }
 

@@ -37,6 +37,7 @@ public class ThemeInfoDao {
                 themeInfo.drawableID = themeInfoList.get(i).drawableID;
                 themeInfo.pkgName = themeInfoList.get(i).pkgName;
                 themeInfo.bg_id = themeInfoList.get(i).bg_id;
+                themeInfo.iconName = themeInfoList.get(i).iconName;
                 themeInfo.save();
             }
             ActiveAndroid.setTransactionSuccessful();

@@ -74,6 +74,7 @@ public class IconChooserDialog {
                         items.get(0).themeResIdName = iconsList.get(position).themResIdName;
                         items.get(0).themePackage = AppUtils.getPkgName(context);
                         items.get(0).useTheme = true;
+                        items.get(0).useMask = false;
                         items.get(0).save();
                     }
 

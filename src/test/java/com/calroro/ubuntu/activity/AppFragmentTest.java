@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.calroro.ubuntu.util.PrefsUtils;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -29,8 +31,8 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 import desktop.CustomViews.DesktopView;
+import desktop.CustomViews.DesktopViewTest;
 import desktop.db.ViewItem;
-import desktop.model.DesktopItem;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,13 +139,30 @@ public class AppFragmentTest {
         Launcher.idle();
         assertNull(shown());
 
+        // Pictures > long-press a folder > Add to desktop, for Trips and Zoo
         PrefsUtils.setLockFileManager(main, false);
-        main.addShortcut(new DesktopItem("Trips", "FileFolderIcon", "filetype_dir", trips.getAbsolutePath()));
-        tap("Trips");
-        assertEquals("Trips", title());
-        assertEquals(1, ((ListView) shown().findViewById(R.id.lv_fm_files)).getCount());
+        new File(trips.getParentFile(), "Zoo").mkdir();
+        tap("This PC");
+        ((GridView) shown().findViewById(R.id.gv_fm_quick_access)).getChildAt(3).performClick();
+        Launcher.idle();
+        ListView list = (ListView) shown().findViewById(R.id.lv_fm_files);
+        for (int i = 0; i < 2; i++) {
+            list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(i), i, i);
+            PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+            shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(0));
+        }
         back();
-        assertNull(shown());
-        assertEquals(View.VISIBLE, main.desktopView.getVisibility());
+        back();
+        for (String folder : new String[]{"Trips", "Zoo"}) {
+            tap(folder);
+            assertEquals(folder, title());
+            assertEquals(folder.equals("Trips") ? 1 : 0, ((ListView) shown().findViewById(R.id.lv_fm_files)).getCount());
+            back();
+            assertNull(shown());
+            assertEquals(View.VISIBLE, main.desktopView.getVisibility());
+        }
+        ViewItem zoo = ViewItem.getItemByLabel("Zoo", "Desktop").get(0);
+        DesktopViewTest.longPress(main.desktopView, new int[]{zoo.xP + 5, zoo.yP + 5}).getChildAt(1).performClick();
+        assertEquals("[This PC, Themes, Trips]", DesktopViewTest.labels("Desktop").toString());
     }
 }

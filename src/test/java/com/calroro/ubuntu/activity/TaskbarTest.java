@@ -8,9 +8,11 @@ import android.telephony.CellSignalStrength;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 
 import com.calroro.ubuntu.data.TaskBarDao;
 import com.themesmaster.ubuntu.ui.launcher.R;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
 import java.util.Collections;
@@ -70,6 +73,21 @@ public class TaskbarTest {
         pinned.getChildAt(0).performClick();
         assertEquals(new ComponentName("com.example.zeta", "com.example.zeta.Main"),
                 shadowOf(main).getNextStartedActivity().getComponent());
+
+        // start menu > long-press alpha > Pin to taskbar; long-press Zeta's icon > Unpin from taskbar
+        start.performClick();
+        Launcher.idle();
+        ((GridView) main.findViewById(R.id.gv_start_apps)).getChildAt(0).performLongClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(3));
+        assertEquals(2, pinned.getChildCount());
+        pinned.getChildAt(0).performLongClick();
+        popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(0));
+        assertEquals(1, pinned.getChildCount());
+        assertEquals(1, new TaskBarDao().getAll().size());
+        assertEquals("alpha", new TaskBarDao().getAll().get(0).name);
+        assertEquals(1, ((LinearLayout) Launcher.start().findViewById(R.id.ll_taskbar_apps)).getChildCount());
 
         assertEquals(R.drawable.ic_signal_cellular_4_bar_24px, signalBars(main, -51));
         assertEquals(R.drawable.ic_signal_cellular_2_bar_24px, signalBars(main, -99));

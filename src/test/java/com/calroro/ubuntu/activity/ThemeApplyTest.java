@@ -18,6 +18,7 @@ import com.calroro.ubuntu.util.AppUtils;
 import com.calroro.ubuntu.util.PrefsUtils;
 import com.themesmaster.ubuntu.ui.launcher.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,10 +27,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
 import java.util.Properties;
+import java.util.Set;
+
+import billing.Billing;
 
 import desktop.contextmenu.AppItemMenu;
 import desktop.db.ViewItem;
@@ -78,6 +83,13 @@ public class ThemeApplyTest {
         return ViewItem.getItemByLabel(label, "Desktop").get(0);
     }
 
+    // the purchase is recorded for one test only: the stand-in keeps it in a static set
+    @After
+    public void forgetPurchases() {
+        ((Set<?>) ReflectionHelpers.getStaticField(Billing.class, "sPurchased")).clear();
+        MainActivity.isAdRemoved = false;
+    }
+
     @Test
     public void themeAppThemesTheDesktopAndDefaultRestoresIt() throws Exception {
         install("com.example.mail", "Mail");
@@ -88,6 +100,7 @@ public class ThemeApplyTest {
         MainActivity main = controller.get();
         main.addShortcut(new DesktopItem("Mail", "AppIcon", "com.example.mail", "com.example.mail.Main", false));
         main.addShortcut(new DesktopItem("Notes", "AppIcon", "com.example.notes", "com.example.notes.Main", false));
+        main.addShortcut(new DesktopItem(0, "Box", "AppFolderIcon", "filetype_dir", null));
 
         // the theme app hands over: SplashActivity starts the running desktop with its package
         controller.newIntent(new Intent().putExtra("pkgeName", THEME));
@@ -101,6 +114,8 @@ public class ThemeApplyTest {
         assertEquals("theme_themes", item("Themes").themeResIdName);
         assertNotNull(main.desktopView.getIconBg());
         assertEquals("theme_folder", PrefsUtils.getThemeFolderName(main));
+        assertEquals("theme_folder", item("Box").themeResIdName);
+        assertFalse(item("Box").useMask);
 
         // Change icon on Mail offers the theme's icons of the installed apps; choosing one needs the purchase
         AppItemMenu menu = new AppItemMenu(main, (pos, id) -> { });
@@ -113,6 +128,15 @@ public class ThemeApplyTest {
         grid.performItemClick(null, 0, 0);
         assertEquals("Unlock Feature", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertEquals("theme_mail", item("Mail").themeResIdName);
+
+        // bought, an icon chosen for the masked Notes is drawn without the icon back
+        Billing.recordPurchase("no_ads");
+        main.onRemoveAdButtonClicked("no_ads");
+        menu.createMenu(desktopItem("Notes"));
+        ((ViewGroup) menu.getMenu().findViewById(R.id.menu_container)).getChildAt(3).performClick();
+        ((GridView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).performItemClick(null, 1, 1);
+        assertEquals("theme_maps", item("Notes").themeResIdName);
+        assertFalse(item("Notes").useMask);
 
         // Themes shortcut > Default (ThemeRecyclerAdapter sets isApplyDefaultTheme and answers RESULT_OK)
         main.onItemClickListener(new AppAttributes("Themes", 0, "computer.theme"), "");

@@ -2,7 +2,11 @@ package com.calroro.ubuntu.dialog;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -13,6 +17,7 @@ import com.themesmaster.ubuntu.ui.launcher.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +35,7 @@ import static desktop.CustomViews.DesktopViewTest.longPress;
 import static desktop.CustomViews.DesktopViewTest.tap;
 import static desktop.CustomViews.DesktopViewTest.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +64,24 @@ public class CreateFolderDialogTest {
         return (FolderView) dv.getChildAt(dv.getChildCount() - 1).findViewById(R.id.folderView);
     }
 
+    // a picture of the open window: the pixels of the FolderView's area that are not the white panel
+    private static int drawnPixels(View window, FolderView folder) {
+        Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(picture));
+        int[] w = new int[2], f = new int[2];
+        window.getLocationInWindow(w);
+        folder.getLocationInWindow(f);
+        int drawn = 0;
+        for (int x = 0; x < folder.getWidth(); x++) {
+            for (int y = 0; y < folder.getHeight(); y++) {
+                drawn += picture.getPixel(f[0] - w[0] + x, f[1] - w[1] + y) != Color.WHITE ? 1 : 0;
+            }
+        }
+        return drawn;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void folderIsCreatedFilledOpenedRenamedAndRemoved() {
         MainActivity main = Launcher.start();
         DesktopView dv = main.desktopView;
@@ -78,6 +101,7 @@ public class CreateFolderDialogTest {
         drag(dv, new int[]{10, 340}, SLOT3);
         assertEquals("[Mail, Chat]", labels("Box").toString());
         FolderView folder = openFolder(dv, SLOT3);
+        assertTrue(drawnPixels(dv.getChildAt(dv.getChildCount() - 1), folder) > 100);
         tap(folder, FIRST);
         assertEquals("com.example.mail/.Main", launched(main));
         folder = openFolder(dv, SLOT3);

@@ -48,10 +48,12 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("New theme", shadowOf(posted.get(0)).getContentTitle());
         // Android 8 and later drop a notification whose channel does not exist
         assertNotNull(manager().getNotificationChannel(posted.get(0).getChannelId()));
-        Intent open = shadowOf(posted.get(0).contentIntent).getSavedIntent();
+        // a later message's notification opens its own app
+        posted = deliver("Newer theme", "pkg", "com.example.computer.theme.red");
+        Intent open = shadowOf(posted.get(posted.size() - 1).contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         MainActivity main = Launcher.controller(open).get();
-        assertEquals("market://details?id=com.example.computer.theme.blue", shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=com.example.computer.theme.red", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test
