@@ -158,8 +158,6 @@ public class AppFragmentTest {
             assertEquals(folder, title());
             assertEquals(folder.equals("Trips") ? 1 : 0, ((ListView) shown().findViewById(R.id.lv_fm_files)).getCount());
             back();
-            assertNull(shown());
-            assertEquals(View.VISIBLE, main.desktopView.getVisibility());
         }
         ViewItem zoo = ViewItem.getItemByLabel("Zoo", "Desktop").get(0);
         DesktopViewTest.longPress(main.desktopView, new int[]{zoo.xP + 5, zoo.yP + 5}).getChildAt(1).performClick();

@@ -5,8 +5,12 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Set;
+
+import billing.Billing;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,5 +29,11 @@ public class Launcher {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    // a purchase is recorded for one test only: the billing stand-in keeps it in a static set
+    public static void forgetPurchases() {
+        ((Set<?>) ReflectionHelpers.getStaticField(Billing.class, "sPurchased")).clear();
+        MainActivity.isAdRemoved = false;
     }
 }

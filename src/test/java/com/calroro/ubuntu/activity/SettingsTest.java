@@ -15,9 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.Set;
 
 import billing.Billing;
 import desktop.db.ViewItem;
@@ -30,11 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    // the purchase is recorded for one test only: the stand-in keeps it in a static set
     @After
     public void forgetPurchases() {
-        ((Set<?>) ReflectionHelpers.getStaticField(Billing.class, "sPurchased")).clear();
-        MainActivity.isAdRemoved = false;
+        Launcher.forgetPurchases();
     }
 
     private void press(AlertDialog dialog, int button) {

@@ -27,15 +27,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
 import java.util.Properties;
-import java.util.Set;
 
 import billing.Billing;
-
 import desktop.contextmenu.AppItemMenu;
 import desktop.db.ViewItem;
 import desktop.model.DesktopItem;
@@ -83,11 +80,9 @@ public class ThemeApplyTest {
         return ViewItem.getItemByLabel(label, "Desktop").get(0);
     }
 
-    // the purchase is recorded for one test only: the stand-in keeps it in a static set
     @After
     public void forgetPurchases() {
-        ((Set<?>) ReflectionHelpers.getStaticField(Billing.class, "sPurchased")).clear();
-        MainActivity.isAdRemoved = false;
+        Launcher.forgetPurchases();
     }
 
     @Test
