@@ -748,7 +748,7 @@ public class DesktopView extends FrameLayout implements View.OnClickListener, Vi
 				{
 					ViewItem.removeWidget(mViews.get(i).widgetId);
 					removeView(mViews.get(i).view);
-					mViews.remove(i);
+					mViews.remove(i--);
 				}
 			}
 			else
@@ -1344,6 +1344,8 @@ public class DesktopView extends FrameLayout implements View.OnClickListener, Vi
 
 		mViewSize = WidgetUtils.convertDpToPixel(mContext, mViewSize);
 		mViewPadding = WidgetUtils.convertDpToPixel(mContext, mViewPadding);
+		mTextPaint.setTextSize(WidgetUtils.convertDpToPixel(mContext,textSize));
+		shadowPaint.setTextSize(WidgetUtils.convertDpToPixel(mContext,textSize));
 
 	}
 }

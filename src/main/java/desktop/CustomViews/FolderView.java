@@ -132,6 +132,9 @@ public class FolderView extends FrameLayout implements View.OnClickListener, Vie
             } else if (wallpaperLength <= 20) {
                 totalRows = 5;
                 totalCol = 4;
+            } else {
+                totalRows = (wallpaperLength + 3) / 4;
+                totalCol = 4;
             }
         } else {
             totalRows = 1;
@@ -225,7 +228,6 @@ public class FolderView extends FrameLayout implements View.OnClickListener, Vie
         switch (item.type) {
             case "AppAdIcon":
                 if (item.icon != null) {
-                    DesktopItem icon = setBitmapAndText(item);
                     invalidate();
                 }
                 break;

@@ -90,6 +90,7 @@ public class WeatherWidget {
                 iconcode = 9;
                 break;
             case "13d":
+            case "13n":
                 iconcode = 11;
                 break;
             case "50d":

@@ -135,4 +135,10 @@ public class AppsListActivity extends Activity {
         loadListView();
         addClickListener();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adapter.shutdown();
+    }
 }

@@ -78,6 +78,7 @@ public class DemoActivity extends Activity {
                     prev.setVisibility(View.GONE);
                     skip.setVisibility(View.VISIBLE);
                     nxt.setVisibility(View.GONE);
+                    done.setVisibility(View.GONE);
                     start_button.setVisibility(View.VISIBLE);
                 } else if (i == viewPagerAdapter.getCount() - 1) {
                     done.setVisibility(View.VISIBLE);

@@ -36,10 +36,11 @@ public class HideAppSetPin extends Activity {
         }
         if (!isResult) {
             editText.setError(message);
+        } else {
+            Toast.makeText(HideAppSetPin.this, isSetPin ? "Pin doesn't match" :
+                !(et_enter_old_pin.getText().toString().equals(sharedPreferences.getString("hideAppPin",""))) ? "Incorrect old Pin" :
+                        "New Pin doesn't match", Toast.LENGTH_SHORT).show();
         }
-        Toast.makeText(HideAppSetPin.this, isSetPin ? "Pin doesn't match" :
-            !(et_enter_old_pin.getText().toString().equals(sharedPreferences.getString("hideAppPin",""))) ? "Incorrect old Pin" :
-                    "New Pin doesn't match", Toast.LENGTH_SHORT).show();
     }
 
     private void setOrUpdatePin() {

@@ -67,7 +67,7 @@ public class ImageViewerActivity extends Activity {
                 if (image_paths != null && image_paths.size() > 0) {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     Uri fileUri;
-                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         fileUri = Uri.fromFile(new File(image_paths.get(viewPager.getCurrentItem())));
                     } else {
                         fileUri = FileProvider.getUriForFile(

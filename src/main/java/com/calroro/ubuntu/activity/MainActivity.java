@@ -16,6 +16,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
@@ -74,6 +75,7 @@ import com.themesmaster.ubuntu.ui.launcher.R;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -452,7 +454,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     private void applyTheme(String themePkg, boolean isNewTheme) {
         try {
             Resources res = getPackageManager().getResourcesForApplication(themePkg);
-            XmlPullParser parser = res.getXml(res.getIdentifier("appfilter", "xml", themePkg));
+            XmlResourceParser parser = res.getXml(res.getIdentifier("appfilter", "xml", themePkg));
             ArrayList<AppFilterEntry> entries = new ArrayList<>();
             String iconBack = null, folder = null;
             while (parser.getEventType() != XmlPullParser.END_DOCUMENT) {
@@ -470,6 +472,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 }
                 parser.next();
             }
+            parser.close();
 
             if (isNewTheme) {
                 ViewItem.setDefaultIcons();
@@ -905,8 +908,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     private void setWallpaper(Uri uri) {
-        try {
-            WallpaperManager.getInstance(this).setStream(getContentResolver().openInputStream(uri));
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            WallpaperManager.getInstance(this).setStream(in);
         } catch (Exception e) {
             e.printStackTrace();
         }

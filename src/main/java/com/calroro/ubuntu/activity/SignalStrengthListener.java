@@ -26,7 +26,7 @@ class SignalStrengthListener extends
 
         if (iv_gsmSignalInfo != null) {
 
-            if (dbm == -113)
+            if (dbm == -113 || signalStrength.getGsmSignalStrength() == 99)
                 iv_gsmSignalInfo.setImageResource(R.drawable.ic_signal_cellular_0_bar_24px);
             else if (dbm > -113 && dbm <= -104)
                 iv_gsmSignalInfo.setImageResource(R.drawable.ic_signal_cellular_1_bar_24px);

@@ -138,7 +138,7 @@ public class SplashActivity extends Activity implements
 
             @Override
             public void run() {
-                if (!intent.hasExtra("pkgeName")) {
+                if (intent == getIntent()) {
                     splashTime = 0;
                     Log.i(TAG, "onCreate Startup");
                     startup();

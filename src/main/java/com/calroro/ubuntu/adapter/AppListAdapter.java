@@ -28,6 +28,10 @@ public class AppListAdapter extends BaseAdapter {
                 .build();
     }
 
+    public void shutdown() {
+        mPicasso.shutdown();
+    }
+
     @Override
     public int getCount() {
         return appsList.size();

@@ -99,7 +99,7 @@ public class AppsGridAdapter extends BaseAdapter {
             public boolean onLongClick(View v) {
                 ((MainActivity) mContext).listLongClickShowPopup(v,
                         appsList.get(position), position);
-                return false;
+                return true;
             }
         });
 

@@ -46,7 +46,7 @@ public class AppListIconRequestHandler extends RequestHandler {
             }
         }
         if (index >= apps.size()) {
-            index = -1;
+            return null;
         }
         ActivityInfo info = AppUtils.getActivityInfo(context, apps.get(index).pkg, apps.get(index).info.name);
         Bitmap bitmap = null;

@@ -64,6 +64,12 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void themeStartWithPkgeNameAsksForStorage() {
+        SplashActivity splash = launch(new Intent().putExtra("pkgeName", "com.example.computer.theme"));
+        assertEquals(10, shadowOf(splash).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
     public void deniedStorageToastsAndFinishes() {
         SplashActivity splash = launch(new Intent());
         shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);

@@ -2,6 +2,7 @@ package com.calroro.ubuntu.dialog;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -21,9 +22,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import desktop.CustomViews.DesktopView;
 import desktop.CustomViews.FolderView;
 import desktop.model.DesktopItem;
+import desktop.widgets.WidgetUtils;
 
 import static desktop.CustomViews.DesktopViewTest.SLOT3;
 import static desktop.CustomViews.DesktopViewTest.SLOT4;
@@ -35,6 +40,7 @@ import static desktop.CustomViews.DesktopViewTest.longPress;
 import static desktop.CustomViews.DesktopViewTest.tap;
 import static desktop.CustomViews.DesktopViewTest.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +125,26 @@ public class CreateFolderDialogTest {
         longPress(dv, SLOT3).getChildAt(2).performClick();
         assertEquals("[This PC, Themes]", labels("Desktop").toString());
         assertEquals("[]", labels("Work").toString());
+    }
+
+    @Test
+    public void folderOfManyAppsShowsThemAll() {
+        MainActivity main = Launcher.start();
+        createFolder(main, "Box");
+        for (int i = 0; i < 21; i++) {
+            WidgetUtils.addToFolder("Box", new DesktopItem("App" + i, "AppIcon", "com.example.app" + i, "com.example.app" + i + ".Main", false));
+        }
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.app20";
+        shadowOf(main.getPackageManager()).installPackage(installed);
+        // column by column, 6 rows of 65 px: the 21st app is in the fourth column, third row
+        tap(openFolder(main.desktopView, SLOT3), new int[]{205, 140});
+        assertEquals("com.example.app20/.Main", launched(main));
+
+        DesktopItem ad = new DesktopItem("Game", "AppAdIcon", "com.example.game", "", "3");
+        ad.icon = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        ArrayList<DesktopItem> views = new ArrayList<>(Collections.singletonList(ad));
+        assertNotNull(new FolderView(main).setViews(views, 65, 25).get(0).icon);
     }
 
     @Test
