@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 import desktop.CustomViews.DesktopView;
 import desktop.CustomViews.FolderView;
@@ -128,7 +127,7 @@ public class CreateFolderDialogTest {
     }
 
     @Test
-    public void folderOfManyAppsShowsThemAll() {
+    public void folderShowsManyAppsAndKeepsAdIcons() {
         MainActivity main = Launcher.start();
         createFolder(main, "Box");
         for (int i = 0; i < 21; i++) {
@@ -143,7 +142,8 @@ public class CreateFolderDialogTest {
 
         DesktopItem ad = new DesktopItem("Game", "AppAdIcon", "com.example.game", "", "3");
         ad.icon = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
-        ArrayList<DesktopItem> views = new ArrayList<>(Collections.singletonList(ad));
+        ArrayList<DesktopItem> views = new ArrayList<>();
+        views.add(ad);
         assertNotNull(new FolderView(main).setViews(views, 65, 25).get(0).icon);
     }
 
