@@ -137,8 +137,8 @@ public class DesktopMenu implements View.OnClickListener {
         for (int i = 0; i < values.size(); i++) {
 
             View v = LayoutInflater.from(this.context).inflate(R.layout.menu_item, null, false);
-            ((TextView) v.findViewById(R.id.item_text)).setText(((ActionInfo) values.get(i)).label);
-            v.findViewById(R.id.item_image).setBackgroundResource(((ActionInfo) values.get(i)).icon);
+            ((TextView) v.findViewById(R.id.item_text)).setText(values.get(i).label);
+            v.findViewById(R.id.item_image).setBackgroundResource(values.get(i).icon);
             if (i == 1 || i == 3) {
                 v.findViewById(R.id.iv_right_arrow).setVisibility(View.VISIBLE);
             } else {

@@ -80,8 +80,8 @@ public class SystemItemMenu implements View.OnClickListener {
         for (int i = 0; i < values.size(); i++) {
 
             View v = LayoutInflater.from(this.context).inflate(R.layout.menu_item, null, false);
-            ((TextView) v.findViewById(R.id.item_text)).setText(((ActionInfo) values.get(i)).label);
-            v.findViewById(R.id.item_image).setBackgroundResource(((ActionInfo) values.get(i)).icon);
+            ((TextView) v.findViewById(R.id.item_text)).setText(values.get(i).label);
+            v.findViewById(R.id.item_image).setBackgroundResource(values.get(i).icon);
             menu.addView(v);
             if (i == values.size() - 1) {
                 v.findViewById(R.id.item_divider).setVisibility(View.INVISIBLE);

@@ -65,28 +65,28 @@ public class ViewItem extends TruncatableModel {
     }
 
     public static void deleteAppFolder(String label) {
-        List list = new Select().from(ViewItem.class).where("type =? and label =?", "AppFolderIcon", label).execute();
+        List<ViewItem> list = new Select().from(ViewItem.class).where("type =? and label =?", "AppFolderIcon", label).execute();
         for (int i = 0; i < list.size(); i++) {
-            ((ViewItem) list.get(i)).type = "AppEmpty";
-            ((ViewItem) list.get(i)).label = "";
-            ((ViewItem) list.get(i)).save();
+            list.get(i).type = "AppEmpty";
+            list.get(i).label = "";
+            list.get(i).save();
         }
         list = new Select().from(ViewItem.class).where("parentFolder =?", label).execute();
         for (int j = 0; j < list.size(); j++) {
-            ((ViewItem) list.get(j)).delete();
+            list.get(j).delete();
         }
     }
 
     public static void deleteItem(DesktopItem desktopItem) {
-        List items = new Select().from(ViewItem.class).where("id=?", Long.valueOf(desktopItem.mID)).execute();
+        List<ViewItem> items = new Select().from(ViewItem.class).where("id=?", desktopItem.mID).execute();
         if (items.size() > 0) {
-            if (((ViewItem) items.get(0)).parentFolder.equals("Desktop")) {
-                ((ViewItem) items.get(0)).label = "";
-                ((ViewItem) items.get(0)).type = "AppEmpty";
-                ((ViewItem) items.get(0)).save();
+            if (items.get(0).parentFolder.equals("Desktop")) {
+                items.get(0).label = "";
+                items.get(0).type = "AppEmpty";
+                items.get(0).save();
                 return;
             }
-            ((ViewItem) items.get(0)).delete();
+            items.get(0).delete();
         }
     }
 
@@ -94,12 +94,12 @@ public class ViewItem extends TruncatableModel {
         List<ViewItem> items = new Select().from(ViewItem.class).where("pkg=?", pkg).execute();
         if (items.size() > 0) {
             for (int i = 0; i < items.size(); i++) {
-                if (((ViewItem) items.get(i)).parentFolder.equals("Desktop")) {
-                    ((ViewItem) items.get(i)).label = "";
-                    ((ViewItem) items.get(i)).type = "AppEmpty";
-                    ((ViewItem) items.get(i)).save();
+                if (items.get(i).parentFolder.equals("Desktop")) {
+                    items.get(i).label = "";
+                    items.get(i).type = "AppEmpty";
+                    items.get(i).save();
                 } else {
-                    ((ViewItem) items.get(i)).delete();
+                    items.get(i).delete();
                 }
             }
         }
@@ -146,7 +146,7 @@ public class ViewItem extends TruncatableModel {
     }
 
     public static List<ViewItem> getItemByXpYp(int x, int y, boolean portrait) {
-        return portrait ? new Select().from(ViewItem.class).where("xP =? and yP =?", Integer.valueOf(x), Integer.valueOf(y)).execute() : new Select().from(ViewItem.class).where("xL =? and yL =?", Integer.valueOf(x), Integer.valueOf(y)).execute();
+        return portrait ? new Select().from(ViewItem.class).where("xP =? and yP =?", x, y).execute() : new Select().from(ViewItem.class).where("xL =? and yL =?", x, y).execute();
     }
 
     public static List<ViewItem> getItemsByType(String type) {
@@ -154,36 +154,36 @@ public class ViewItem extends TruncatableModel {
     }
 
     public static void removeWidget(int widgetId) {
-        new Delete().from(ViewItem.class).where("widgetId=?", Integer.valueOf(widgetId)).execute();
+        new Delete().from(ViewItem.class).where("widgetId=?", widgetId).execute();
     }
 
     public static void setDefaultIcons() {
-        List items = new Select().from(ViewItem.class).execute();
+        List<ViewItem> items = new Select().from(ViewItem.class).execute();
         for (int i = 0; i < items.size(); i++) {
-            ((ViewItem) items.get(i)).useTheme = false;
-            ((ViewItem) items.get(i)).useMask = false;
-            ((ViewItem) items.get(i)).themeResIdName = null;
-            ((ViewItem) items.get(i)).save();
+            items.get(i).useTheme = false;
+            items.get(i).useMask = false;
+            items.get(i).themeResIdName = null;
+            items.get(i).save();
         }
     }
 
     public static void setMaskForIcons() {
-        List items = new Select().from(ViewItem.class).execute();
+        List<ViewItem> items = new Select().from(ViewItem.class).execute();
         for (int i = 0; i < items.size(); i++) {
-            if (((ViewItem) items.get(i)).themeResIdName == null && !((ViewItem) items.get(i)).type.equals("AppAdIcon")
-                    || ((ViewItem) items.get(i)).type.equals("AppAdIcon")) {
-                ((ViewItem) items.get(i)).useMask = true;
-                ((ViewItem) items.get(i)).save();
+            if (items.get(i).themeResIdName == null && !items.get(i).type.equals("AppAdIcon")
+                    || items.get(i).type.equals("AppAdIcon")) {
+                items.get(i).useMask = true;
+                items.get(i).save();
             }
         }
     }
 
     public static void updateItemLandscape(DesktopItem desktopItem) {
-        List items = new Select().from(ViewItem.class).where("id=?", Long.valueOf(desktopItem.mID)).execute();
+        List<ViewItem> items = new Select().from(ViewItem.class).where("id=?", desktopItem.mID).execute();
         if (items.size() > 0) {
-            ((ViewItem) items.get(0)).xL = desktopItem.xL;
-            ((ViewItem) items.get(0)).yL = desktopItem.yL;
-            ((ViewItem) items.get(0)).save();
+            items.get(0).xL = desktopItem.xL;
+            items.get(0).yL = desktopItem.yL;
+            items.get(0).save();
             return;
         }
         ArrayList<DesktopItem> arrayList = new ArrayList<>();
@@ -192,11 +192,11 @@ public class ViewItem extends TruncatableModel {
     }
 
     public static void updateItemPortrait(DesktopItem desktopItem) {
-        List items = new Select().from(ViewItem.class).where("id=?", Long.valueOf(desktopItem.mID)).execute();
+        List<ViewItem> items = new Select().from(ViewItem.class).where("id=?", desktopItem.mID).execute();
         if (items.size() > 0) {
-            ((ViewItem) items.get(0)).xP = desktopItem.xP;
-            ((ViewItem) items.get(0)).yP = desktopItem.yP;
-            ((ViewItem) items.get(0)).save();
+            items.get(0).xP = desktopItem.xP;
+            items.get(0).yP = desktopItem.yP;
+            items.get(0).save();
             return;
         }
         ArrayList<DesktopItem> arrayList = new ArrayList<>();
