@@ -183,9 +183,9 @@ public class DesktopView extends FrameLayout implements View.OnClickListener, Vi
 
 
 
-	private int ensureRange(int fromX, int max)
+	private int ensureRange(int value, int max)
 	{
-		return Math.min(Math.max(0, fromX), max);
+		return Math.min(Math.max(0, value), max);
 	}
 
 	private void createAppMenu(int index, int x, int y)
@@ -356,7 +356,7 @@ public class DesktopView extends FrameLayout implements View.OnClickListener, Vi
 
 	private void drawIcons(Canvas canvas)
 	{
-		boolean isSet = false;
+		boolean isAppDragging = false;
 		if (currentWindow != null) {
 			currentWindow.setX(lastTouchMoveXY[0] - currentWindow.getWidth() / 2);
 			currentWindow.setY(lastTouchMoveXY[1] - WidgetUtils.convertDpToPixel(mContext, 30));
@@ -404,13 +404,13 @@ public class DesktopView extends FrameLayout implements View.OnClickListener, Vi
 					}
 				} else if (mViews.get(i).type.equals("AppIcon") || mViews.get(i).type.equals("AppFolderIcon") || mViews.get(i).type.equals("FileFolderIcon") || mViews.get(i).type.equals("AppAdIcon") || mViews.get(i).type.equals("SystemIcon") || mViews.get(i).type.equals("AppEmpty")) {
 					if (isInDragMode && mViews.get(i).isDraging) {
-						isSet = true;
+						isAppDragging = true;
 					} else {
 						drawDesktopIcon(canvas, i);
 					}
 				}
 		}
-		if (isSet)
+		if (isAppDragging)
 		{
 			// the dragged icon is drawn last so it stays on top
 			int x = ensureRange(lastTouchMoveXY[0] - mViewSize / 2 - rectOffset, getWidth() - mViewSize);
@@ -518,10 +518,10 @@ public class DesktopView extends FrameLayout implements View.OnClickListener, Vi
 		if (mViews.get(index).type.equals("AppFolderIcon") && !mViews.get(currId).type.equals("AppFolderIcon")
 				&& !mViews.get(currId).type.equals("FileFolderIcon") && !mViews.get(currId).type.equals("AppAdIcon") && !mViews.get(currId).type.equals("SystemIcon"))
 		{
-			List<ViewItem> itemsRemoved = ViewItem.getItemByLabel(mViews.get(currId).label,
+			List<ViewItem> existingItems = ViewItem.getItemByLabel(mViews.get(currId).label,
 					mViews.get(index).label);
 
-			if (itemsRemoved.size() > 0)
+			if (existingItems.size() > 0)
 			{
 				Toast.makeText(mContext, R.string.Shortcut_already_present, Toast.LENGTH_SHORT).show();
 				return;
@@ -630,7 +630,7 @@ public class DesktopView extends FrameLayout implements View.OnClickListener, Vi
 							res = packageManager.getResourcesForApplication(AppUtils.getPkgName(mContext));
 							resId = res.getIdentifier(item.themeResIdName, "drawable", AppUtils.getPkgName(mContext));
 							if (resId > 0)
-								item.icon = WidgetUtils.drawableToBitmap(mContext, WidgetUtils.getBitmapFromPKG(mContext, item.themePackage, resId), true);
+								item.icon = WidgetUtils.drawableToBitmap(mContext, WidgetUtils.getDrawableFromPkg(mContext, item.themePackage, resId), true);
 							else {
 								item.icon = AppUtils.getAppsBitmap(mContext, item);
 								item.useMask = true;
@@ -674,7 +674,7 @@ public class DesktopView extends FrameLayout implements View.OnClickListener, Vi
 								res = packageManager.getResourcesForApplication(AppUtils.getPkgName(mContext));
 								resId = res.getIdentifier(item.themeResIdName, "drawable", AppUtils.getPkgName(mContext));
 								if (resId > 0)
-									item.icon = WidgetUtils.drawableToBitmap(mContext,WidgetUtils.getBitmapFromPKG(mContext, item.themePackage, resId), true);
+									item.icon = WidgetUtils.drawableToBitmap(mContext,WidgetUtils.getDrawableFromPkg(mContext, item.themePackage, resId), true);
 								else {
 									item.icon = BitmapFactory.decodeResource(getResources(), resIdFolder);
 								}

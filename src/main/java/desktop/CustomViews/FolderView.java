@@ -2,6 +2,7 @@ package desktop.CustomViews;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -108,32 +109,32 @@ public class FolderView extends FrameLayout implements View.OnClickListener, Vie
         this.mOnViewClickListener = onViewClickListener;
     }
 
-    public int getGridSize(int viewSize, int wallpaperLength) {
+    public int getGridSize(int viewSize, int itemCount) {
 
-        if (wallpaperLength > 2) {
-            if (wallpaperLength <= 3) {
+        if (itemCount > 2) {
+            if (itemCount <= 3) {
                 totalRows = 1;
                 totalCol = 3;
-            } else if (wallpaperLength <= 4) {
+            } else if (itemCount <= 4) {
                 totalRows = 2;
                 totalCol = 2;
-            } else if (wallpaperLength <= 6) {
+            } else if (itemCount <= 6) {
                 totalRows = 2;
                 totalCol = 3;
-            } else if (wallpaperLength <= 9) {
+            } else if (itemCount <= 9) {
                 totalRows = 3;
                 totalCol = 3;
-            } else if (wallpaperLength <= 12) {
+            } else if (itemCount <= 12) {
                 totalRows = 3;
                 totalCol = 4;
-            } else if (wallpaperLength <= 16) {
+            } else if (itemCount <= 16) {
                 totalRows = 4;
                 totalCol = 4;
-            } else if (wallpaperLength <= 20) {
+            } else if (itemCount <= 20) {
                 totalRows = 5;
                 totalCol = 4;
             } else {
-                totalRows = (wallpaperLength + 3) / 4;
+                totalRows = (itemCount + 3) / 4;
                 totalCol = 4;
             }
         } else {
@@ -245,7 +246,7 @@ public class FolderView extends FrameLayout implements View.OnClickListener, Vie
                                     getIdentifier(item.themeResIdName, "drawable", AppUtils.getPkgName(mContext));
 
                             if (resID > 0) {
-                                item.icon = WidgetUtils.drawableToBitmap(mContext, WidgetUtils.getBitmapFromPKG(mContext, item.themePackage, resID), true);
+                                item.icon = WidgetUtils.drawableToBitmap(mContext, WidgetUtils.getDrawableFromPkg(mContext, item.themePackage, resID), true);
                             } else {
                                 item.icon = AppUtils.getAppsBitmap(mContext, item);
                                 item.useMask = true;
@@ -449,7 +450,7 @@ public class FolderView extends FrameLayout implements View.OnClickListener, Vie
         for (int i = 0; i < mViews.size(); i++) {
             if (mViews.get(i).type.equals("AppWidget")) {
                 Rect rect = new Rect();
-                if (orientation == 1) {
+                if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     rect.set((int) mViews.get(i).view.getX(),
                             (int) mViews.get(i).view.getY(),
                             mViews.get(i).view.getWidth() + mViews.get(i).xP,

@@ -113,7 +113,7 @@ public class DesktopContextMenu implements OnClickListener {
 			menu.addView(item);
 			if (i == itemInfos.size() - 1) {
 				View view = item.findViewById(R.id.item_divider);
-				view.setVisibility(4);
+				view.setVisibility(View.INVISIBLE);
 			}
 
 			item.setTag(i);

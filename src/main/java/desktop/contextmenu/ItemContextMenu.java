@@ -98,7 +98,7 @@ public class ItemContextMenu implements OnClickListener {
             menu.addView(item);
             if (i == itemInfos.size() - 1) {
                 View view = item.findViewById(R.id.item_divider);
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
             }
 
             item.setTag(i);

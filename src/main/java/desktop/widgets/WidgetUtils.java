@@ -161,8 +161,8 @@ public class WidgetUtils {
         return getData("Widgets", "ASC");
     }
 
-    public static ArrayList<DesktopItem> getGridData(String dataTable, String ordering, int pageNo) {
-        List<ViewItem> allItems = ViewItem.getGridData(dataTable, ordering, pageNo);
+    public static ArrayList<DesktopItem> getGridData(String dataTable, String ordering, int limit) {
+        List<ViewItem> allItems = ViewItem.getGridData(dataTable, ordering, limit);
         if(dataTable.equals("Desktop")) {
             List<ViewItem> widgetItems = ViewItem.getAll("Widgets", ordering);
             allItems.addAll(widgetItems);
@@ -198,9 +198,9 @@ public class WidgetUtils {
         return mItems;
     }
 
-    public static void saveData(ArrayList<DesktopItem> mItems, boolean isP, int pageNo) {
+    public static void saveData(ArrayList<DesktopItem> mItems, boolean isP, int limit) {
         // get grid data if its not empty perform update else perform add
-        List<ViewItem> allItems = ViewItem.getGridData("Desktop", "ASC",pageNo);
+        List<ViewItem> allItems = ViewItem.getGridData("Desktop", "ASC",limit);
         if (allItems.size() == 0) {
             for (int i = 0; i < mItems.size(); i++) {
                 saveSingleItem(mItems.get(i));
@@ -306,8 +306,8 @@ public class WidgetUtils {
         return l;
     }
 
-    public static ArrayList<DesktopItem> setDefaultPositions(String s, String ordering) {
-        List<ViewItem> allItems = ViewItem.getAll(s, ordering);
+    public static ArrayList<DesktopItem> setDefaultPositions(String dataTable, String ordering) {
+        List<ViewItem> allItems = ViewItem.getAll(dataTable, ordering);
         ArrayList<DesktopItem> defaultItems =  new ArrayList<>();
 
         for (int j = 0; j < allItems.size(); j++) {
@@ -350,7 +350,7 @@ public class WidgetUtils {
         return bitmap;
     }
 
-    public static Drawable getBitmapFromPKG(Context context, String packageName, int resIdname) {
+    public static Drawable getDrawableFromPkg(Context context, String packageName, int resIdname) {
 
         PackageManager manager = context.getPackageManager();
         try {
@@ -359,8 +359,8 @@ public class WidgetUtils {
                 try {
                     Drawable icon = resourcesForApplication.getDrawable(resIdname);
                     return icon;
-                } catch (Exception localIncompatibleThemeException) {
-                    localIncompatibleThemeException.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return null;
                 }
             }
@@ -371,8 +371,8 @@ public class WidgetUtils {
     }
 
     // update Items By label and folder
-    public static void updateItem(String pkg, String resName, String table, String label){
-        List<ViewItem> items = ViewItem.getFolderByLabel(table, label);
+    public static void updateItem(String pkg, String resName, String label, String type){
+        List<ViewItem> items = ViewItem.getFolderByLabel(label, type);
         if(items.size()>0){
             items.get(0).themePackage=pkg;
             items.get(0).themeResIdName=resName;

@@ -53,7 +53,7 @@ import com.calroro.ubuntu.data.ThemeInfo;
 import com.calroro.ubuntu.data.ThemeInfoDao;
 import com.calroro.ubuntu.data.WidgetId;
 import com.calroro.ubuntu.data.WidgetIdsDao;
-import com.calroro.ubuntu.dialog.GridSizeDialog2;
+import com.calroro.ubuntu.dialog.GridSizeChooserDialog;
 import com.calroro.ubuntu.dialog.IconChooserDialog;
 import com.calroro.ubuntu.dialog.InstallAppDialog;
 import com.calroro.ubuntu.dialog.NotificationAccessDialog;
@@ -510,7 +510,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             themeAppIcons = themeAppIconDao.getAll();
             themeInfo = themeInfoDao.getAll();
             if (iconBack != null) {
-                desktopView.setIconBg(WidgetUtils.drawableToBitmap(this, WidgetUtils.getBitmapFromPKG(this, themePkg,
+                desktopView.setIconBg(WidgetUtils.drawableToBitmap(this, WidgetUtils.getDrawableFromPkg(this, themePkg,
                         res.getIdentifier(iconBack, "drawable", themePkg)), true));
             }
         } catch (Exception e) {
@@ -720,7 +720,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         findViewById(R.id.tv_grid_size).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new GridSizeDialog2(MainActivity.this).showDialog();
+                new GridSizeChooserDialog(MainActivity.this).showDialog();
             }
         });
         findViewById(R.id.tv_notification_access).setOnClickListener(new View.OnClickListener() {

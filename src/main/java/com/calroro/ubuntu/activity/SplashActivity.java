@@ -39,7 +39,7 @@ public class SplashActivity extends Activity implements
         findViewById(R.id.iv_app_icon).postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent intent1;
+                Intent mainIntent;
                 SplashActivity.this.finish();
 
                 String pkgName = null;
@@ -58,9 +58,9 @@ public class SplashActivity extends Activity implements
                 }
                 String log = "newIntent launch";
                 if (pkgName != null) {
-                    intent1 = new Intent(SplashActivity.this, MainActivity.class);
-                    intent1.putExtra("pkgeName", pkgName);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                    mainIntent = new Intent(SplashActivity.this, MainActivity.class);
+                    mainIntent.putExtra("pkgeName", pkgName);
+                    mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
@@ -68,11 +68,11 @@ public class SplashActivity extends Activity implements
                     editor.putString("onNewIntentCallTime", currentDateTimeString);
                     editor.putBoolean("isNewIntentCall", true);
                     editor.apply();
-                    SplashActivity.this.startActivity(intent1);
+                    SplashActivity.this.startActivity(mainIntent);
                 } else {
                     log = "simple launch";
-                    intent1 = new Intent(SplashActivity.this, MainActivity.class);
-                    SplashActivity.this.startActivity(intent1);
+                    mainIntent = new Intent(SplashActivity.this, MainActivity.class);
+                    SplashActivity.this.startActivity(mainIntent);
                 }
                 Log.i(TAG, log);
             }
@@ -125,7 +125,7 @@ public class SplashActivity extends Activity implements
         super.onCreate(savedInstanceState);
         Log.i(TAG, "onCreate");
         setContentView(R.layout.splash_screen);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             waitTime = prefs.getBoolean("isAppLoadingFirstTime", true) ? 3500 : 2500;
         }

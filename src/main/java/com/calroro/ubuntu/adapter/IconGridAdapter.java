@@ -46,7 +46,7 @@ public class IconGridAdapter extends BaseAdapter {
         }
         ImageView iv_theme_icon = (ImageView) convertView.findViewById(R.id.iv_theme_icon);
         // the icons live in the applied theme's package
-        iv_theme_icon.setImageDrawable(WidgetUtils.getBitmapFromPKG(context,
+        iv_theme_icon.setImageDrawable(WidgetUtils.getDrawableFromPkg(context,
                 AppUtils.getPkgName(context), iconsList.get(position).resId));
         return convertView;
     }

@@ -23,11 +23,11 @@ public class ThisPcAdapter extends BaseAdapter {
 	private ImageView TitleBarImage;
 	private TextView TitleBarName;
 
-	public ThisPcAdapter(AppFragment context, ArrayList<AppAttributes> attributes1, LinearLayout layout1, LinearLayout layout2, ImageView imageView, TextView textView) {
+	public ThisPcAdapter(AppFragment context, ArrayList<AppAttributes> attributes1, LinearLayout listViewLayout, LinearLayout thisPcLayout, ImageView imageView, TextView textView) {
 		this.context = context;
 		attributes = attributes1;
-		ListViewlayout = layout1;
-		thisPcLayout = layout2;
+		ListViewlayout = listViewLayout;
+		this.thisPcLayout = thisPcLayout;
 		TitleBarImage = imageView;
 		TitleBarName = textView;
 		inflater = (LayoutInflater) this.context

@@ -18,9 +18,9 @@ public class DesktopAppDao {
                 .execute();
     }
 
-    public void deleteItem(String name) {
+    public void deleteItem(String pkg) {
         new Delete().from(DesktopApp.class)
-                .where("Package = ?", name)
+                .where("Package = ?", pkg)
                 .execute();
     }
 

@@ -25,9 +25,9 @@ public class DesktopFolderAppDao {
                 .execute();
     }
 
-    public void deleteItem(String name) {
+    public void deleteItem(String pkg) {
         new Delete().from(FolderApp.class)
-                .where("Package = ?", name)
+                .where("Package = ?", pkg)
                 .execute();
     }
 

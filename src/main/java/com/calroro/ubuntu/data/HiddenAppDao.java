@@ -18,9 +18,9 @@ public class HiddenAppDao {
                 .execute();
     }
 
-    public void deleteItem(String name) {
+    public void deleteItem(String pkg) {
         new Delete().from(HiddenApp.class)
-                .where("Package = ?", name)
+                .where("Package = ?", pkg)
                 .execute();
     }
 

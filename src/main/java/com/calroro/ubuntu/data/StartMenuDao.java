@@ -18,9 +18,9 @@ public class StartMenuDao {
                 .execute();
     }
 
-    public void deleteItem(String pkg) {
+    public void deleteItem(String name) {
         new Delete().from(StartMenuAppInfo.class)
-                .where("Name = ?", pkg)
+                .where("Name = ?", name)
                 .execute();
     }
 

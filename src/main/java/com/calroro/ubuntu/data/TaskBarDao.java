@@ -18,9 +18,9 @@ public class TaskBarDao {
                 .execute();
     }
 
-    public void deleteItem(String pkg) {
+    public void deleteItem(String name) {
         new Delete().from(TaskBarItem.class)
-                .where("Name = ?", pkg)
+                .where("Name = ?", name)
                 .execute();
     }
 

@@ -8,10 +8,10 @@ import android.content.DialogInterface;
 import com.calroro.ubuntu.util.PrefsUtils;
 import com.themesmaster.ubuntu.ui.launcher.R;
 
-public class GridSizeDialog2 {
+public class GridSizeChooserDialog {
     private Activity context;
 
-    public GridSizeDialog2(Activity context) {
+    public GridSizeChooserDialog(Activity context) {
         this.context = context;
     }
 

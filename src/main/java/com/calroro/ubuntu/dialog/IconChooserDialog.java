@@ -54,7 +54,7 @@ public class IconChooserDialog {
 
     @SuppressLint("RestrictedApi")
     public void showDialog() {
-        AlertDialog alert11 = new AlertDialog.Builder(
+        AlertDialog alertDialog = new AlertDialog.Builder(
                 new ContextThemeWrapper(context, R.style.AlertDialogCustom)).create();
         GridView grid = new GridView(context);
         iconsList = new ArrayList<>();
@@ -86,13 +86,13 @@ public class IconChooserDialog {
                             "no_ads", ((MainActivity) context).editor)
                             .showDialog();
                 }
-                alert11.dismiss();
+                alertDialog.dismiss();
             }
         });
-        alert11.setView(grid);
-        alert11.setTitle("Change Icon");
-        alert11.show();
-        alert11.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        alertDialog.setView(grid);
+        alertDialog.setTitle("Change Icon");
+        alertDialog.show();
+        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
 

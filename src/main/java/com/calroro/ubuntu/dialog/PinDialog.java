@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -46,7 +47,7 @@ public class PinDialog {
         View dialogView = inflater.inflate(R.layout.custom_alert_dialog_layout, null);
         final EditText et_userName = (EditText) dialogView.findViewById(R.id.et_userName);
         et_userName.setHint("Enter Pin");
-        et_userName.setInputType(18);
+        et_userName.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         et_userName.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
 
         alert.setView(dialogView);
